@@ -1,0 +1,11 @@
+// Stand-in for the Microsoft Speech SDK (cloud speech service, native audio and microphone, which cannot
+// run here): recognizers hear com.talrito.fanyi.stub.Microphone; the synthesizer writes a silent WAV file.
+package com.microsoft.cognitiveservices.speech;
+
+public enum ResultReason {
+    NoMatch,
+    Canceled,
+    RecognizingSpeech,
+    RecognizedSpeech,
+    SynthesizingAudioCompleted
+}
