@@ -1,0 +1,44 @@
+package com.talrito.fanyi;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.talrito.fanyi.base.BaseHttp;
+import com.talrito.fanyi.stub.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Shared test plumbing: the stub server, and waiting on the main looper.
+ */
+public final class TestSupport {
+
+    /**
+     * Starts the stub server once per JVM and points the app's server address at it.
+     */
+    public static String server() {
+        BaseHttp.BASE_URL = StubServer.start(0);
+        return BaseHttp.BASE_URL;
+    }
+
+    /**
+     * Idles the main looper, letting background threads run in between, until done is true;
+     * fails the test after ms milliseconds.
+     */
+    public static void idleUntil(BooleanSupplier done, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("not done within " + ms + " ms");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
