@@ -384,7 +384,9 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
             adapter.getData().add(new MineItemModel(R.mipmap.mine_list_item2_icon, "隐私政策"));
             adapter.getData().add(new MineItemModel(R.mipmap.mine_list_item2_1_icon, "服务协议"));
             adapter.getData().add(new MineItemModel(R.mipmap.mine_list_item3_icon, "在线客服"));
-            SPUtil.getBoolean("-try_vip", false);
+            if (SPUtil.getBoolean("-try_vip", false)) {
+                adapter.getData().add(new MineItemModel(R.mipmap.vip_state2_pictrue, "会员试用"));
+            }
 
             // The history, logout and account-deletion rows are added only when is_weixin or
             // is_tel equals "2". Otherwise the list stops at the five default rows, so the "安全退出"
