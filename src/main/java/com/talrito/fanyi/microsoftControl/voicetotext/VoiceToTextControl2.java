@@ -91,6 +91,8 @@ public class VoiceToTextControl2 {
 	public static String toLanguage_text = "英文";
 
 	public static String searchText = "";
+	//翻译服务地址
+	public static String TRANSLATOR_URL = "https://api.cognitive.microsofttranslator.com/";
 
 
 	//**********************全局通用控件******************
@@ -122,10 +124,8 @@ public class VoiceToTextControl2 {
 
 	// 请求翻译接口，返回原始响应文本
 	public String Post() throws IOException {
-		HttpUrl httpUrl = new HttpUrl.Builder()
-				.scheme("https")
-				.host("api.cognitive.microsofttranslator.com")
-				.addPathSegment("/translate")
+		HttpUrl httpUrl = HttpUrl.parse(TRANSLATOR_URL).newBuilder()
+				.addPathSegment("translate")
 				.addQueryParameter("api-version", "3.0")
 				//翻译源语言
 				.addQueryParameter("from", fromLanguage)

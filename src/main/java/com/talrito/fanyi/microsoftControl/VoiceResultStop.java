@@ -1,0 +1,4 @@
+package com.talrito.fanyi.microsoftControl;
+
+public interface VoiceResultStop {
+}
