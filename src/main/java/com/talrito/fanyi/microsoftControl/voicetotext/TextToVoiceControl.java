@@ -1,0 +1,82 @@
+package com.talrito.fanyi.microsoftControl.voicetotext;
+
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.microsoft.cognitiveservices.speech.ResultReason;
+import com.microsoft.cognitiveservices.speech.SpeechConfig;
+import com.microsoft.cognitiveservices.speech.SpeechSynthesizer;
+import com.microsoft.cognitiveservices.speech.audio.AudioConfig;
+import com.talrito.fanyi.adapter.Tab_1Adapter;
+import com.talrito.fanyi.xfkey.WRKey;
+
+/**
+ * Speaks a row's translation: the Speech SDK writes it into the WAV file at path (on a worker thread), then
+ * MediaPlayer plays it. When playback ends or fails, the bound Tab_1Adapter's current_voice is back to -1.
+ */
+public class TextToVoiceControl {
+    private static TextToVoiceControl instance;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public static TextToVoiceControl getInstance() {
+        if (instance == null) {
+            instance = new TextToVoiceControl();
+        }
+        return instance;
+    }
+
+    public void getVoiceControl(String fromLang, String toLang, String text, String path) {
+        new Thread(() -> {
+            try {
+                SpeechConfig speechConfig = SpeechConfig.fromSubscription(WRKey.APP_ID, WRKey.STATE);
+                speechConfig.setSpeechSynthesisLanguage(toLang);
+                SpeechSynthesizer synthesizer = new SpeechSynthesizer(speechConfig, AudioConfig.fromWavFileOutput(path));
+                ResultReason reason = synthesizer.SpeakTextAsync(text).get().getReason();
+                synthesizer.close();
+                if (reason == ResultReason.SynthesizingAudioCompleted) {
+                    handler.post(() -> play(path));
+                    return;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            finish();
+        }).start();
+    }
+
+    private void play(String path) {
+        MediaPlayer mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnCompletionListener(mp -> {
+            mp.release();
+            finish();
+        });
+        mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+            mp.release();
+            finish();
+            return true;
+        });
+        mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+        try {
+            mediaPlayer.setDataSource(path);
+            mediaPlayer.prepareAsync();
+        } catch (Exception e) {
+            e.printStackTrace();
+            mediaPlayer.release();
+            finish();
+        }
+    }
+
+    // Posted, so that it runs after the tap that set current_voice.
+    private void finish() {
+        handler.post(() -> {
+            RecyclerView.Adapter adapter = VoiceToTextControl2.getInstance().current_adapter;
+            if (adapter instanceof Tab_1Adapter) {
+                ((Tab_1Adapter) adapter).current_voice = -1;
+                adapter.notifyDataSetChanged();
+            }
+        });
+    }
+}
