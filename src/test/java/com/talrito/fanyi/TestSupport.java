@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.talrito.fanyi.base.BaseHttp;
+import com.talrito.fanyi.microsoftControl.voicetotext.VoiceToTextControl2;
 import com.talrito.fanyi.stub.StubServer;
 
 import java.util.function.BooleanSupplier;
@@ -20,6 +21,7 @@ public final class TestSupport {
      */
     public static String server() {
         BaseHttp.BASE_URL = StubServer.start(0);
+        VoiceToTextControl2.TRANSLATOR_URL = BaseHttp.BASE_URL;
         return BaseHttp.BASE_URL;
     }
 
