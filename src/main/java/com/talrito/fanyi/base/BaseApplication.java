@@ -2,6 +2,7 @@ package com.talrito.fanyi.base;
 
 import android.app.Application;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.talrito.fanyi.utils.Super;
 
 public class BaseApplication extends Application {
@@ -9,5 +10,6 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Super.init(this);
+        TTAdSdk.init(this);
     }
 }

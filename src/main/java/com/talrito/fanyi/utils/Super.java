@@ -1,6 +1,13 @@
 package com.talrito.fanyi.utils;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import androidx.core.content.ContextCompat;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -42,5 +49,28 @@ public class Super {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The device's IMEI, or null without READ_PHONE_STATE, when the device has none, or where the
+     * platform keeps it from apps (Android 10 on).
+     */
+    public static String getIMEI(Context context) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            return null;
+        }
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        try {
+            return Build.VERSION.SDK_INT >= 26 ? tm.getImei() : tm.getDeviceId();
+        } catch (SecurityException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Settings.Secure.ANDROID_ID, or null when the device gives none.
+     */
+    public static String getAndroidID(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }
