@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -68,7 +67,7 @@ public class PhoneLoginActivityTest {
     }
 
     private void type(int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     private void tap(int id) {
@@ -125,7 +124,7 @@ public class PhoneLoginActivityTest {
 
         type(R.id.phone_number, "1380000");
         type(R.id.code_number, "1234");
-        ((EditText) activity.findViewById(R.id.code_number)).onEditorAction(EditorInfo.IME_ACTION_GO);
+        ((TextView) activity.findViewById(R.id.code_number)).onEditorAction(EditorInfo.IME_ACTION_GO);
         assertEquals("手机号输入错误", ShadowToast.getTextOfLatestToast());
 
         ImageView checkbox = activity.findViewById(R.id.checkbox);
