@@ -54,6 +54,7 @@ public class LanguageAdapter extends BaseAdapter {
         }
 
         TextView languageText = convertView.findViewById(R.id.language);
+        languageText.setText(getItem(position).getLanguage());
 
         Log.i("11111111", "getView: "+ getItem(position).getLanguage()+getItem(position));
 
