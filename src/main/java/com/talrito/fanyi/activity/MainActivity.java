@@ -1,5 +1,6 @@
 package com.talrito.fanyi.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -7,7 +8,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.talrito.fanyi.R;
 import com.talrito.fanyi.base.BaseActivity;
+import com.talrito.fanyi.fragement.TabFragement_1;
 import com.talrito.fanyi.fragement.TabFragement_2;
+import com.talrito.fanyi.fragement.TabFragement_3;
 import com.talrito.fanyi.utils.SPUtil;
 import com.talrito.fanyi.xfkey.WRKey;
 
@@ -15,7 +18,9 @@ import com.talrito.fanyi.xfkey.WRKey;
  * The main screen: a row of tab buttons (main_tab_bar) over a fragment container (main_container).
  */
 public class MainActivity extends BaseActivity {
+    private final TabFragement_1 tabFragement_1 = new TabFragement_1();
     private final TabFragement_2 tabFragement_2 = new TabFragement_2();
+    private final TabFragement_3 tabFragement_3 = new TabFragement_3();
     private Fragment current;
 
     @Override
@@ -44,7 +49,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void setListener() {
+        findViewById(R.id.main_tab_1).setOnClickListener(v -> showFragment(tabFragement_1));
         findViewById(R.id.main_tab_2).setOnClickListener(v -> showFragment(tabFragement_2));
+        findViewById(R.id.main_tab_3).setOnClickListener(v -> showFragment(tabFragement_3));
+        findViewById(R.id.main_photo_speech).setOnClickListener(v -> startActivity(new Intent(this, PhotoSpeechActivity.class)));
     }
 
     /**
