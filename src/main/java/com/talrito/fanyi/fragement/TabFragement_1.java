@@ -18,6 +18,7 @@ import com.baidu.translate.asr.data.Language;
 import com.talrito.fanyi.R;
 import com.talrito.fanyi.adapter.LanguageAdapter;
 import com.talrito.fanyi.adapter.Tab_1Adapter;
+import com.talrito.fanyi.microsoftControl.voicetotext.TextToVoiceControl;
 import com.talrito.fanyi.bean.Tab1Bean;
 import com.talrito.fanyi.maincontrol.TimeVoiceControl;
 import com.talrito.fanyi.utils.Super;
@@ -97,6 +98,7 @@ public class TabFragement_1 extends Fragment {
         RecyclerView recyclerView = view.findViewById(R.id.list_1);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new Tab_1Adapter(getContext());
+        TextToVoiceControl.getInstance().bind(adapter);
         list = SuperSpUtils.getListForTab(Super.getContext(), "0");
         adapter.setDatas(list);
         recyclerView.setAdapter(adapter);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrito.fanyi.R;
 import com.talrito.fanyi.adapter.Tab_1Adapter;
+import com.talrito.fanyi.microsoftControl.voicetotext.TextToVoiceControl;
 import com.talrito.fanyi.microsoftControl.voicetotext.VoiceToTextControl2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,6 +42,7 @@ public class TabFragement_2 extends Fragment {
         final RecyclerView recycler_view = view.findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(getActivity()));
         Tab_1Adapter adapter = new Tab_1Adapter(getActivity());
+        TextToVoiceControl.getInstance().bind(adapter);
         recycler_view.setAdapter(adapter);
 
         final VoiceToTextControl2 control = VoiceToTextControl2.getInstance();

@@ -4,8 +4,6 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.microsoft.cognitiveservices.speech.ResultReason;
 import com.microsoft.cognitiveservices.speech.SpeechConfig;
 import com.microsoft.cognitiveservices.speech.SpeechSynthesizer;
@@ -13,19 +11,30 @@ import com.microsoft.cognitiveservices.speech.audio.AudioConfig;
 import com.talrito.fanyi.adapter.Tab_1Adapter;
 import com.talrito.fanyi.xfkey.WRKey;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Speaks a row's translation: the Speech SDK writes it into the WAV file at path (on a worker thread), then
- * MediaPlayer plays it. When playback ends or fails, the bound Tab_1Adapter's current_voice is back to -1.
+ * MediaPlayer plays it. When playback ends or fails, the bound Tab_1Adapters' current_voice is back to -1.
  */
 public class TextToVoiceControl {
     private static TextToVoiceControl instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<Tab_1Adapter> adapters = new ArrayList<>();
 
     public static TextToVoiceControl getInstance() {
         if (instance == null) {
             instance = new TextToVoiceControl();
         }
         return instance;
+    }
+
+    /**
+     * A list whose rows are spoken: when playback ends its current_voice is back to -1.
+     */
+    public void bind(Tab_1Adapter adapter) {
+        adapters.add(adapter);
     }
 
     public void getVoiceControl(String fromLang, String toLang, String text, String path) {
@@ -72,9 +81,8 @@ public class TextToVoiceControl {
     // Posted, so that it runs after the tap that set current_voice.
     private void finish() {
         handler.post(() -> {
-            RecyclerView.Adapter adapter = VoiceToTextControl2.getInstance().current_adapter;
-            if (adapter instanceof Tab_1Adapter) {
-                ((Tab_1Adapter) adapter).current_voice = -1;
+            for (Tab_1Adapter adapter : adapters) {
+                adapter.current_voice = -1;
                 adapter.notifyDataSetChanged();
             }
         });
