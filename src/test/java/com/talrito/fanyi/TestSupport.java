@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.talrito.fanyi.base.BaseHttp;
+import com.talrito.fanyi.base.HttpResultContent;
+import com.talrito.fanyi.bean.CreateApp;
+import com.talrito.fanyi.http.Http;
+import com.talrito.fanyi.utils.SPUtil;
 import com.talrito.fanyi.microsoftControl.voicetotext.VoiceToTextControl2;
 import com.talrito.fanyi.stub.StubServer;
 
@@ -23,6 +27,21 @@ public final class TestSupport {
         BaseHttp.BASE_URL = StubServer.start(0);
         VoiceToTextControl2.TRANSLATOR_URL = BaseHttp.BASE_URL;
         return BaseHttp.BASE_URL;
+    }
+
+    /**
+     * Registers a new user on the stub server and stores its UID, as the start flow does.
+     */
+    public static String newUser() {
+        SPUtil.put("UID", "");
+        Http.getInstance().createApp(new HttpResultContent<CreateApp>() {
+            @Override
+            public void success(CreateApp app) {
+                SPUtil.put("UID", app.getUid());
+            }
+        });
+        idleUntil(() -> !SPUtil.getString("UID", "").isEmpty(), 5000);
+        return SPUtil.getString("UID", "");
     }
 
     /**

@@ -53,6 +53,7 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.main_tab_2).setOnClickListener(v -> showFragment(tabFragement_2));
         findViewById(R.id.main_tab_3).setOnClickListener(v -> showFragment(tabFragement_3));
         findViewById(R.id.main_photo_speech).setOnClickListener(v -> startActivity(new Intent(this, PhotoSpeechActivity.class)));
+        findViewById(R.id.main_mine).setOnClickListener(v -> startActivity(new Intent(this, MineActivity.class)));
     }
 
     /**

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.talrito.fanyi.TestSupport;
-import com.talrito.fanyi.base.HttpResultContent;
-import com.talrito.fanyi.bean.CreateApp;
-import com.talrito.fanyi.http.Http;
 import com.talrito.fanyi.utils.SPUtil;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -66,14 +63,7 @@ public class WeChatTest {
 
     @Test
     public void authReplySignsInAndPostsTheEventOfTheLoginThatAsked() {
-        Http.getInstance().createApp(new HttpResultContent<CreateApp>() {
-            @Override
-            public void success(CreateApp app) {
-                SPUtil.put("UID", app.getUid());
-            }
-        });
-        TestSupport.idleUntil(() -> !SPUtil.getString("UID", "").isEmpty(), 5000);
-        String deviceUid = SPUtil.getString("UID", "");
+        String deviceUid = TestSupport.newUser();
         WeChat.getInstance().login(WeChat.Type.LOGIN_MINE);
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
         authReply(BaseResp.ErrCode.ERR_AUTH_DENIED, null);
