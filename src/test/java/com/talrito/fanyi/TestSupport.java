@@ -8,11 +8,13 @@ import android.os.Looper;
 import com.talrito.fanyi.base.BaseHttp;
 import com.talrito.fanyi.base.HttpResultContent;
 import com.talrito.fanyi.bean.CreateApp;
+import com.talrito.fanyi.config.AppConfig;
 import com.talrito.fanyi.http.Http;
 import com.talrito.fanyi.utils.SPUtil;
 import com.talrito.fanyi.microsoftControl.voicetotext.VoiceToTextControl2;
 import com.talrito.fanyi.stub.StubServer;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -30,18 +32,22 @@ public final class TestSupport {
     }
 
     /**
-     * Registers a new user on the stub server and stores its UID, as the start flow does.
+     * Registers a new user on the stub server and stores its UID, as the start flow does; AppConfig
+     * keeps its user info.
      */
     public static String newUser() {
+        server();
+        AtomicReference<String> uid = new AtomicReference<>();
         SPUtil.put("UID", "");
         Http.getInstance().createApp(new HttpResultContent<CreateApp>() {
             @Override
             public void success(CreateApp app) {
                 SPUtil.put("UID", app.getUid());
+                AppConfig.User.getUserInfo(true, info -> uid.set(app.getUid()));
             }
         });
-        idleUntil(() -> !SPUtil.getString("UID", "").isEmpty(), 5000);
-        return SPUtil.getString("UID", "");
+        idleUntil(() -> uid.get() != null, 10000);
+        return uid.get();
     }
 
     /**

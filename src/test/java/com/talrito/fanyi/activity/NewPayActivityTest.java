@@ -41,7 +41,7 @@ public class NewPayActivityTest {
 
     @Before
     public void open() {
-        PhoneLoginActivityTest.newUser("pay-" + System.nanoTime());
+        TestSupport.newUser();
         controller = Robolectric.buildActivity(NewPayActivity.class).setup();
         activity = controller.get();
         list = activity.findViewById(R.id.pay_list);

@@ -39,21 +39,6 @@ public class PhoneLoginActivityTest {
     private PhoneLoginActivity activity;
 
     /** A new device user, stored as the app's, its info kept by AppConfig. */
-    static String newUser(String imei) {
-        TestSupport.server();
-        AtomicReference<String> uid = new AtomicReference<>();
-        SPUtil.put("UID", "");
-        Http.getInstance().createAppNew(imei, "", "", "", "", new HttpResultContent<CreateApp>() {
-            @Override
-            public void success(CreateApp app) {
-                SPUtil.put("UID", app.getUid());
-                AppConfig.User.getUserInfo(true, info -> uid.set(app.getUid()));
-            }
-        });
-        TestSupport.idleUntil(() -> uid.get() != null, 10000);
-        return uid.get();
-    }
-
     @After
     public void tearDown() {
         if (controller != null) {
@@ -76,7 +61,7 @@ public class PhoneLoginActivityTest {
 
     @Test
     public void sendCodeStartsTheCountdownOnlyForAnElevenDigitNumber() {
-        newUser("login-send");
+        TestSupport.newUser();
         open(null);
         TextView send = activity.findViewById(R.id.send);
         type(R.id.phone_number, "1380000001");
@@ -92,7 +77,7 @@ public class PhoneLoginActivityTest {
     @Test
     public void theServersCodeSignsInAsThePhonesUser() {
         // the phone already belongs to an account; a new device signs in to it
-        String owner = newUser("login-owner");
+        String owner = TestSupport.newUser();
         AtomicReference<CreateApp> bound = new AtomicReference<>();
         Http.getInstance().phoneLogin("13800000022", new HttpResultContent<CreateApp>() {
             @Override
@@ -101,7 +86,7 @@ public class PhoneLoginActivityTest {
             }
         });
         TestSupport.idleUntil(() -> bound.get() != null, 10000);
-        newUser("login-new-device");
+        TestSupport.newUser();
 
         open(null);
         type(R.id.phone_number, "13800000022");
@@ -144,7 +129,7 @@ public class PhoneLoginActivityTest {
 
     @Test
     public void aWeChatSignInClosesWithResult202() {
-        newUser("login-wechat");
+        TestSupport.newUser();
         open(null);
         tap(R.id.wechat_login);
         TestSupport.idleUntil(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()), 10000);
@@ -158,7 +143,7 @@ public class PhoneLoginActivityTest {
 
     @Test
     public void userInfoIsKeptUntilARefreshIsAsked() {
-        String uid = newUser("login-keep");
+        String uid = TestSupport.newUser();
         StubServer.makeVip(uid);
         AtomicReference<Boolean> vip = new AtomicReference<>();
         AppConfig.User.getVipState(vip::set);
