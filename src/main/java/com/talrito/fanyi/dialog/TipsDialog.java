@@ -9,8 +9,8 @@ import android.view.View;
 import com.talrito.fanyi.R;
 
 /**
- * First-launch consent: agreeing dismisses the dialog and calls the listener; disagreeing closes
- * the app.
+ * First-launch consent: agreeing dismisses the dialog and calls the listener; disagreeing finishes
+ * the activity that showed it.
  */
 public class TipsDialog extends Dialog {
     private final View.OnClickListener agree;
@@ -18,6 +18,7 @@ public class TipsDialog extends Dialog {
     public TipsDialog(Context context, View.OnClickListener agree) {
         super(context);
         this.agree = agree;
+        setOwnerActivity((Activity) context);
         setCancelable(false);
     }
 
@@ -31,7 +32,7 @@ public class TipsDialog extends Dialog {
         });
         findViewById(R.id.tips_disagree).setOnClickListener(v -> {
             dismiss();
-            ((Activity) getContext()).finish();
+            getOwnerActivity().finish();
         });
     }
 }

@@ -7,6 +7,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -79,6 +80,19 @@ public class StartActivityTest {
         assertFalse(SPUtil.getString("UID", "").isEmpty());
         assertEquals("", SPUtil.getString("imei", null));
         assertEquals("a1b2c3d4e5f60718", SPUtil.getString("androidid", null));
+    }
+
+    @Test
+    public void refusedConsentFinishesWithoutRegistering() {
+        StartActivity a = Robolectric.buildActivity(StartActivity.class).setup().get();
+        int calls = StubServer.calls.size();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tips_disagree).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(a.isFinishing());
+        assertEquals(0, mainStarts(a));
+        assertEquals("", SPUtil.getString("UID", ""));
+        assertTrue(SPUtil.getBoolean("FIRST_OPEN_APP", true));
+        assertEquals(calls, StubServer.calls.size());
     }
 
     @Test
