@@ -54,6 +54,8 @@ public class StubServer {
     public static final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     /** Orders made by getOrder (order_no, uid, productId, payType, paid "0"). */
     public static final List<Map<String, Object>> orders = Collections.synchronizedList(new ArrayList<>());
+    /** Feedback sent by users (uid, content). */
+    public static final List<Map<String, Object>> feedback = Collections.synchronizedList(new ArrayList<>());
 
     private static final Map<String, User> users = new HashMap<>();
     private static final Map<String, String> devices = new HashMap<>();
@@ -181,6 +183,9 @@ public class StubServer {
                 // then hands the device a new user as logout does
             case "logout":
                 return signIn(u, newUser());
+            case "feedback":
+                feedback.add(map("uid", u.uid, "content", p.get("content")));
+                return ok(null);
             case "vipShiYong":
                 return ok(map("is_vip", u.is_vip));
             case "getOrder":

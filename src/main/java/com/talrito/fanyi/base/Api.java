@@ -82,4 +82,8 @@ public interface Api {
 
     @GET("getShareUrl")
     Observable<BaseResponse<ShareModel>> getShareUrl();
+
+    @FormUrlEncoded
+    @POST("feedback")
+    Observable<BaseResponse<Switch>> feedback(@Field("content") String content);
 }

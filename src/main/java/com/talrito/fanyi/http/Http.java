@@ -538,6 +538,32 @@ public class Http {
                 });
     }
 
+    /**
+     * Sends the user's feedback text; the reply carries no data.
+     */
+    public void feedback(String content, final HttpResult<Switch> httpResult) {
+        BaseHttp.getInstance().getApi()
+                .feedback(content)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new HttpObserver<Switch>() {
+                    @Override
+                    protected void onResult(Switch value) {
+                        httpResult.success(value);
+                    }
+
+                    @Override
+                    protected void onResult() {
+                        httpResult.success();
+                    }
+
+                    @Override
+                    protected void onOver() {
+                        httpResult.over();
+                    }
+                });
+    }
+
 
 
 

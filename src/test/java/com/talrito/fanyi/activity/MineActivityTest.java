@@ -1,5 +1,6 @@
 package com.talrito.fanyi.activity;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -34,10 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineActivityTest {
@@ -151,6 +155,21 @@ public class MineActivityTest {
         TestSupport.idleUntil(() -> StubServer.calls.subList(calls, StubServer.calls.size()).contains("getUserInfo"), 5000);
         assertTrue(StubServer.calls.contains("vipShiYong"));
         assertEquals(R.mipmap.vip_state1_pictrue, cardArt());
+    }
+
+    @Test
+    public void feedbackRowSendsTheTypedTextAndRefusesAnEmptyOne() {
+        tap("问题反馈");
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, opened(FeedBackActivity.class)).setup().get();
+        int calls = StubServer.calls.size();
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(calls, StubServer.calls.size());
+        ((EditText) feedback.findViewById(R.id.feedback_text)).setText("翻译很准");
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        TestSupport.idleUntil(feedback::isFinishing, 5000);
+        assertEquals(Map.of("uid", SPUtil.getString("UID", ""), "content", "翻译很准"), StubServer.feedback.get(StubServer.feedback.size() - 1));
     }
 
     @Test
