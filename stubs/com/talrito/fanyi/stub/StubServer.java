@@ -46,7 +46,8 @@ public class StubServer {
     static final String BAIDU_APPID = "YOUR_BAIDU_APP_ID", BAIDU_SECRET = "YOUR_BAIDU_SECRET_KEY";
 
     private static final Gson GSON = new Gson();
-    private static final JsonObject DATA = load();
+    /** data.json: the plans, switches and share and update replies. */
+    public static final JsonObject DATA = load();
     /** Switch key -> sw_state, from data.json; unknown keys are off ("0"). */
     public static final Map<String, String> switches = new ConcurrentHashMap<>(
             GSON.<Map<String, String>>fromJson(DATA.get("switches"), new TypeToken<Map<String, String>>() { }.getType()));

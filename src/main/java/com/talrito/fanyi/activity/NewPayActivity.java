@@ -78,8 +78,9 @@ public class NewPayActivity extends BaseActivity {
         });
 
         // Index 3 stands for the banner offer, which setPayInfo has already taken out of the grid
-        // list.
+        // list. Before the plans have loaded, or with no fourth plan, there is none to choose.
         super_vip_ban.setOnClickListener(v -> {
+            if (superPayInfo == null) return;
             selectIndex = 3;
             setPayInfo(thisObj);
         });
@@ -208,8 +209,9 @@ public class NewPayActivity extends BaseActivity {
             super_tips_3.setText(superPayInfo.getTip1());
 
             super_title.setText(superPayInfo.getTip1());
-            // "ss" marks the part of the content shown struck through
-            if (superPayInfo.getContent().contains("ss")) {
+            // The part between two "ss" marks is shown struck through; with fewer than two, the
+            // content is shown as it is.
+            if (superPayInfo.getContent().indexOf("ss") + 2 <= superPayInfo.getContent().lastIndexOf("ss")) {
                 super_tips_1.setText(superPayInfo.getContent().substring(0, superPayInfo.getContent().indexOf("ss")));
                 super_tips_2.setText(superPayInfo.getContent().substring(superPayInfo.getContent().indexOf("ss") + 2, superPayInfo.getContent().lastIndexOf("ss")));
                 super_tips_3.setText(superPayInfo.getContent().substring(superPayInfo.getContent().lastIndexOf("ss") + 2));

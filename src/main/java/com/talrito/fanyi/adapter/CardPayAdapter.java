@@ -65,9 +65,9 @@ public class CardPayAdapter extends BaseQuickAdapter<PayListModel.PayInfoBean, B
         money.setText(model.getPrice());
 
         // Content is split at the first and last "ss" markers. For example, "10ss20ss30" gives
-        // "10", then "20" with a strike-through, then "30". With exactly one marker, the start
-        // index is past the end index and substring throws.
-        if(model.getContent().contains("ss")){
+        // "10", then "20" with a strike-through, then "30". With fewer than two markers, the
+        // content is shown as it is.
+        if(model.getContent().indexOf("ss") + 2 <= model.getContent().lastIndexOf("ss")){
             last_money_1.setText(model.getContent().substring(0, model.getContent().indexOf("ss")));
             last_money_2.setText(model.getContent().substring(model.getContent().indexOf("ss") + 2, model.getContent().lastIndexOf("ss")));
             last_money_3.setText(model.getContent().substring(model.getContent().lastIndexOf("ss") + 2));

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.talrito.fanyi.R;
 import com.talrito.fanyi.TestSupport;
 import com.talrito.fanyi.stub.StubServer;
@@ -156,5 +158,27 @@ public class NewPayActivityTest {
         assertEquals("|每月仅需18元|", cardText(0, R.id.last_money_1) + "|" + cardText(0, R.id.last_money_2) + "|" + cardText(0, R.id.last_money_3));
         assertEquals(View.VISIBLE, cardView(1, R.id.tips).getVisibility());
         assertEquals(View.GONE, cardView(0, R.id.tips).getVisibility());
+    }
+
+    @Test
+    public void oneSsMarkShowsTheContentAsItIsAndNoFourthPlanLeavesTheBannerUnchosen() {
+        JsonObject saved = StubServer.DATA.getAsJsonObject("pay_list").deepCopy();
+        JsonArray plans = StubServer.DATA.getAsJsonObject("pay_list").getAsJsonArray("payInfo");
+        try {
+            plans.get(0).getAsJsonObject().addProperty("content", "原价ss18元");
+            plans.get(3).getAsJsonObject().addProperty("content", "一次开通ss永久使用");
+            close();
+            open();
+            assertEquals("|原价ss18元|", cardText(0, R.id.last_money_1) + "|" + cardText(0, R.id.last_money_2) + "|" + cardText(0, R.id.last_money_3));
+            assertEquals("一次开通ss永久使用", text(R.id.super_tips_2));
+
+            plans.remove(3);
+            close();
+            open();
+            activity.findViewById(R.id.super_vip_ban).performClick();
+            assertSelected(1, "38", "立即开通季度会员");
+        } finally {
+            StubServer.DATA.add("pay_list", saved);
+        }
     }
 }
