@@ -90,7 +90,7 @@ public class PhoneLoginActivity extends BaseActivity {
         send.setOnClickListener(v -> {
 
             // sendTimeOver is false from the moment a code is requested until the countdown ends,
-            // so repeated taps send nothing.
+            // or the request ends without one, so repeated taps send nothing.
             if (!sendTimeOver) return;
 
             if (phone_number.getText().toString().trim().length() != 11) {
@@ -119,6 +119,7 @@ public class PhoneLoginActivity extends BaseActivity {
                             public void onFinish() {
                                 send.setText("发送验证码");
                                 sendTimeOver = true;
+                                timer = null;
                             }
                         };
                         timer.start();
@@ -126,7 +127,8 @@ public class PhoneLoginActivity extends BaseActivity {
 
                     @Override
                     public void over() {
-
+                        // A refused or failed request started no countdown: sending is open again.
+                        if (timer == null) sendTimeOver = true;
                     }
                 });
             }

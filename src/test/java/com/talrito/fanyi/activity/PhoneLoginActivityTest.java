@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.talrito.fanyi.R;
 import com.talrito.fanyi.TestSupport;
+import com.talrito.fanyi.base.BaseHttp;
 import com.talrito.fanyi.base.HttpResultContent;
 import com.talrito.fanyi.bean.CreateApp;
 import com.talrito.fanyi.bean.UserInfo;
@@ -69,6 +70,11 @@ public class PhoneLoginActivityTest {
         assertEquals("手机号输入错误", ShadowToast.getTextOfLatestToast());
 
         type(R.id.phone_number, "13800000011");
+        // a failed request starts no countdown, and sending stays open
+        BaseHttp.BASE_URL += "gone/";
+        tap(R.id.send);
+        TestSupport.idleUntil(() -> "网络请求失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        TestSupport.server();
         tap(R.id.send);
         TestSupport.idleUntil(() -> send.getText().toString().startsWith("发送验证码("), 10000);
         assertNull(StubServer.lastCode("1380000001"));
