@@ -265,7 +265,9 @@ public class StartActivity extends AppCompatActivity {
 							createAppNew(SPUtil.getString("imei", ""), SPUtil.getString("oaid", ""),
 							      SPUtil.getString("mac", ""), SPUtil.getString("androidid", ""), SPUtil.getString("ip", ""),
 							      new HttpResult<CreateApp>() {
-								      // Only this success with a body leads on to the main screen.
+								      // A success with a body stores the ids and keys first; any
+								      // end leads on to the main screen, a failed or refused
+								      // registration too (jumpMain's guard stops a second start).
 								      @Override
 								      public void success(CreateApp app) {
 									      SPUtil.put("UID", app.getUid());
@@ -282,7 +284,7 @@ public class StartActivity extends AppCompatActivity {
 								
 								      @Override
 								      public void over() {
-								
+									      jumpMain();
 								      }
 							      });
 				});

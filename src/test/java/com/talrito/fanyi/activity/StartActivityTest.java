@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.talrito.fanyi.R;
 import com.talrito.fanyi.TestSupport;
+import com.talrito.fanyi.base.BaseHttp;
 import com.talrito.fanyi.stub.StubServer;
 import com.talrito.fanyi.utils.SPUtil;
 import com.talrito.fanyi.utils.app.App;
@@ -80,6 +81,14 @@ public class StartActivityTest {
         assertFalse(SPUtil.getString("UID", "").isEmpty());
         assertEquals("", SPUtil.getString("imei", null));
         assertEquals("a1b2c3d4e5f60718", SPUtil.getString("androidid", null));
+    }
+
+    @Test
+    public void aRefusedRegistrationStillReachesMain() {
+        BaseHttp.BASE_URL += "gone/";
+        StartActivity a = firstLaunch(PERMISSION_GRANTED);
+        assertEquals(1, mainStarts(a));
+        assertEquals("", SPUtil.getString("UID", ""));
     }
 
     @Test
