@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class TabFragement_1 extends Fragment {
 
-    /** The fragment on screen: TimeVoiceControl keeps the first listener it gets, so that one forwards here. */
+    /** The fragment on screen, to which LISTENER forwards. */
     private static TabFragement_1 shown;
 
     private static final TimeVoiceControl.OnVoiceListener LISTENER = new TimeVoiceControl.OnVoiceListener() {

@@ -37,8 +37,8 @@ public class TimeVoiceControl {
     private Language toLang = Language.English;
 
     public void initResult(OnVoiceListener onVoiceListener){
-        // The client is built only once. The lambda captures the listener from the first call, so
-        // results always go there and later calls are ignored.
+        // The client is built only once; results go to the listener given last.
+        setOnItemClickListener(onVoiceListener);
         if (config==null||client==null){
             config = new TransAsrConfig(APP_ID, SECRET_KEY);
             client = new TransAsrClient(Super.getContext(), config);
@@ -49,7 +49,7 @@ public class TimeVoiceControl {
                     Log.d(TAG, "中间识别结果：" + result.getAsrResult());
                     // String concatenation turns a null result into the text "null", so listeners
                     // never receive null.
-                    onVoiceListener.onPartialResult(""+result.getAsrResult());
+                    this.onVoiceListener.onPartialResult(""+result.getAsrResult());
                 } else if (type == 0) {
                     // 当一段完整的话最终识别完毕时在这里回调
                     if (result.getError() == 0) {
@@ -58,11 +58,11 @@ public class TimeVoiceControl {
 
                         // On success both callbacks fire: first the recognized text, then the
                         // translation.
-                        onVoiceListener.onFinalResultNormal_1(""+result.getAsrResult());
-                        onVoiceListener.onFinalResultNormal_2(""+result.getTransResult());
+                        this.onVoiceListener.onFinalResultNormal_1(""+result.getAsrResult());
+                        this.onVoiceListener.onFinalResultNormal_2(""+result.getTransResult());
                     } else {
                         Log.d(TAG, "语音翻译出错 错误码：" + result.getError() + " 错误信息：" + result.getErrorMsg());
-                        onVoiceListener.onFinalResultError(""+result.getErrorMsg());
+                        this.onVoiceListener.onFinalResultError(""+result.getErrorMsg());
                     }
                 }
             });

@@ -19,6 +19,7 @@ import com.talrito.fanyi.activity.MainActivity;
 import com.talrito.fanyi.activity.PhotoSpeechActivity;
 import com.talrito.fanyi.adapter.Tab_2Adapter;
 import com.talrito.fanyi.bean.Tab1Bean;
+import com.talrito.fanyi.maincontrol.TimeVoiceControl;
 import com.talrito.fanyi.microsoftControl.voicetotext.VoiceToTextControl3;
 import com.talrito.fanyi.stub.Microphone;
 import com.talrito.fanyi.utils.SuperSpUtils;
@@ -43,6 +44,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest {
@@ -117,6 +119,23 @@ public class VoiceTest {
         twice(R.id.talk_1);
         TestSupport.idleUntil(() -> "未检测到语音".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void realtimeResultsGoToTheListenerGivenLast() throws IOException {
+        say("你好");
+        main.findViewById(R.id.main_tab_1).performClick();
+        List<String> got = new CopyOnWriteArrayList<>();
+        TimeVoiceControl.getInstance().initResult(new TimeVoiceControl.OnVoiceListener() {
+            public void onPartialResult(String text) { }
+            public void onFinalResultError(String text) { got.add(text); }
+            public void onFinalResultNormal_1(String text) { got.add(text); }
+            public void onFinalResultNormal_2(String text) { got.add(text); }
+        });
+        TimeVoiceControl.getInstance().startRecognize();
+        TimeVoiceControl.getInstance().stopRecognize();
+        TestSupport.idleUntil(() -> got.size() == 2, 5000);
+        assertEquals("[你好, hello]", got.toString());
     }
 
     @Test
