@@ -41,7 +41,7 @@ public class TabFragement_3 extends Fragment {
         try {
             VoiceToTextControl3.getInstance().setTabFlag(VoiceToTextControl3.FLAG_3)
                     .setCurrentAdapter(adapter)
-                    // Called on the SDK thread: only post to the list.
+                    // Called as a row is added, before the list has laid it out.
                     .setRefreshControl(beans -> list.post(() -> list.scrollToPosition(0)))
                     .setClearListClickControl(view.findViewById(R.id.clear_3), beans -> {
                     })

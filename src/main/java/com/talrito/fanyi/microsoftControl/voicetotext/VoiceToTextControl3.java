@@ -92,7 +92,7 @@ public class VoiceToTextControl3 {
 	/**
 	 * Each call builds a new SpeechRecognizer and replaces recognizer222. The language is read
 	 * now, so setSpeechRecognitionLanguage must be called before this. If setup throws, the error
-	 * is only printed and recognizer222 can stay null for startControl.
+	 * is only printed and recognizer222 can stay null; startControl then reports the failure.
 	 */
 	public VoiceToTextControl3 getVoiceControl(final Context context, TabFragement_3 fragment) {
 		this.t3Fragment = fragment;
@@ -135,11 +135,13 @@ public class VoiceToTextControl3 {
 					System.out.println("7777777RECOGNIZED: Text=" + s);
 
 					// No translation happens here; the recognized text fills both fields, so
-					// fromText and toText are equal.
-					currentRecognizedText = s;
-					currentTranslationsText = s;
-					// This runs on the SDK callback thread, not the UI thread.
-					addOneVoiceControl();
+					// fromText and toText are equal. This runs on the SDK callback thread, so the
+					// list is changed on the UI thread.
+					((MainActivity) context).runOnUiThread(() -> {
+						currentRecognizedText = s;
+						currentTranslationsText = s;
+						addOneVoiceControl();
+					});
 
 					LogUtils.e("222");
 				} else if (speechRecognitionEventArgs.getResult().getReason() == ResultReason.NoMatch) {
@@ -171,6 +173,10 @@ public class VoiceToTextControl3 {
 	}
 
 	public void startControl() {
+		if (recognizer222 == null) {
+			EventBus.getDefault().post("录音转文字失败了");
+			return;
+		}
 		try {
 			// The recorder and the recognizer both use the microphone. get() blocks the caller
 			// until recognition has started.
@@ -179,12 +185,18 @@ public class VoiceToTextControl3 {
 			recognizer222.startContinuousRecognitionAsync().get();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
+			// Recognition did not start: the recording stops too and the failure is shown.
+			stopRecord();
+			EventBus.getDefault().post("录音转文字失败了");
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
 	}
 
 	public VoiceToTextControl3 stopControl() {
+		if (recognizer222 == null) {
+			return this;
+		}
 		try {
 			try {
 				// The recorder is stopped first, then get() waits until recognition has stopped.
@@ -403,11 +415,12 @@ public class VoiceToTextControl3 {
 	private void stopRecord() {
 		if (null != mr) {
 			try {
-				// stop throws IllegalStateException on a recorder that never started. A fresh
-				// recorder is then swapped in so release still has an object, and mr is always
+				// stop throws IllegalStateException on a recorder that never started. That recorder
+				// is released, a fresh one is swapped in for the release below, and mr is always
 				// null afterwards.
 				mr.stop();
 			} catch (IllegalStateException e) {
+				mr.release();
 				mr = null;
 				mr = new MediaRecorder();
 			}
