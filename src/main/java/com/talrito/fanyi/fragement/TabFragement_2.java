@@ -52,7 +52,7 @@ public class TabFragement_2 extends Fragment {
         try {
             control.setTabFlag(VoiceToTextControl2.FLAG_2)
                     .setCurrentAdapter(adapter)
-                    // called on the control's worker thread
+                    // called as a row is added, before the list has laid it out
                     .setRefreshControl(list -> recycler_view.post(() -> recycler_view.scrollToPosition(0)))
                     .setClearListClickControl((ImageView) view.findViewById(R.id.clear_img), list -> {
                     });

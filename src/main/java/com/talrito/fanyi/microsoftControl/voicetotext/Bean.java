@@ -3,8 +3,7 @@ package com.talrito.fanyi.microsoftControl.voicetotext;
 import java.util.List;
 
 /**
- * The translator's reply as VoiceToTextControl2.prettify leaves it: without brackets, translations is one
- * object, which fastjson reads into the list.
+ * The translator's reply for one text, as VoiceToTextControl2.prettify leaves it.
  */
 public class Bean {
     public List<TranslationsBean> translations;

@@ -157,14 +157,13 @@ public class VoiceToTextControl2 {
 
 
 	/**
-	 * Every '[' and ']' is removed, so the array wrapper of the translator reply no longer
-	 * surrounds the first object. The result is then pretty-printed for logging and Bean parsing.
+	 * The translator replies with an array holding one object per text sent; that first object (or
+	 * an error reply, which is no array) is pretty-printed for logging and Bean parsing.
 	 */
 	public static String prettify(String json_text) {
 		JsonParser parser = new JsonParser();
-		json_text = json_text.replace("[", "");
-		json_text = json_text.replace("]", "");
 		JsonElement json = parser.parse(json_text);
+		if (json.isJsonArray()) json = json.getAsJsonArray().get(0);
 		Gson gson = new GsonBuilder().setPrettyPrinting().create();
 		return gson.toJson(json);
 	}
@@ -191,19 +190,21 @@ public class VoiceToTextControl2 {
 				public void run() {
 					String s = null;
 					try {
-						// On an IOException s stays null and the thread ends quietly, so no list
-						// item is added.
+						// On an IOException s stays null: no list item is added, and the failure
+						// is shown.
 						s = Post();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					if (s == null) {
+						((MainActivity) context).runOnUiThread(() -> ToastUtils.makeToast(Super.getContext(), "网络请求失败，请稍后再试"));
 						return;
 					}
 
 					LogUtils.e("getHttp: ======" + prettify(s));
 					Bean bean = JSONObject.parseObject(prettify(s), Bean.class);
-					addOneVoiceControl(bean);
+					// The list is changed on the UI thread only.
+					((MainActivity) context).runOnUiThread(() -> addOneVoiceControl(bean));
 					LogUtils.e("getHttp: ======" + prettify(s));
 
 
@@ -222,9 +223,9 @@ public class VoiceToTextControl2 {
 	}
 
 	/**
-	 * This runs on the worker thread. current_adapter must be bound first or it throws before the
-	 * try. context must be a MainActivity for the UI post, and refreshMethod must be set. Failures
-	 * inside the try are only printed.
+	 * This runs on the UI thread. current_adapter must be bound first or it throws before the
+	 * try. context must be a MainActivity for the UI post, and refreshMethod must be set. A failure
+	 * inside the try, such as an error reply without translations, is shown as 翻译失败.
 	 */
 	public void addOneVoiceControl( Bean bean ){
 		if(current_adapter == null ){
@@ -279,6 +280,7 @@ public class VoiceToTextControl2 {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtils.makeToast(Super.getContext(), "翻译失败，请稍后再试");
 		}
 	}
 
