@@ -27,8 +27,8 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The controls read the speech keys when their classes load, so they are handed on first.
         WRKey.subscriptionKey = SPUtil.getString("text_speech_key", "");
-        WRKey.APP_ID = SPUtil.getString("video_speech_key", "");
-        WRKey.STATE = SPUtil.getString("speech_location", "");
+        WRKey.SPEECH_KEY = SPUtil.getString("video_speech_key", "");
+        WRKey.REGION = SPUtil.getString("speech_location", "");
         super.onCreate(savedInstanceState);
     }
 

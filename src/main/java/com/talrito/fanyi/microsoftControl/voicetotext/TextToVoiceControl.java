@@ -40,7 +40,7 @@ public class TextToVoiceControl {
     public void getVoiceControl(String fromLang, String toLang, String text, String path) {
         new Thread(() -> {
             try {
-                SpeechConfig speechConfig = SpeechConfig.fromSubscription(WRKey.APP_ID, WRKey.STATE);
+                SpeechConfig speechConfig = SpeechConfig.fromSubscription(WRKey.SPEECH_KEY, WRKey.REGION);
                 speechConfig.setSpeechSynthesisLanguage(toLang);
                 SpeechSynthesizer synthesizer = new SpeechSynthesizer(speechConfig, AudioConfig.fromWavFileOutput(path));
                 ResultReason reason = synthesizer.SpeakTextAsync(text).get().getReason();

@@ -107,7 +107,7 @@ public class VoiceToTextControl2 {
 	public static ArrayList<Tab1Bean> currentlist = new ArrayList<>();
 
 	/**
-	 * EventBus registration lets eventPayList receive TitleChangeModel events. getInstance creates
+	 * EventBus registration lets swapLanguages receive TitleChangeModel events. getInstance creates
 	 * the object lazily without locking, so the first call should come from one thread; any extra
 	 * instance built with new also registers and also swaps languages.
 	 */
@@ -134,7 +134,7 @@ public class VoiceToTextControl2 {
 				.build();
 
 		OkHttpClient okHttpClient = new OkHttpClient();
-		LogUtils.e(WRKey.STATE);
+		LogUtils.e(WRKey.REGION);
 		// Gson.toJson turns the text into a quoted, escaped JSON string, so quotes or line breaks
 		// in user input keep the body valid: say "hi" is sent as [{"Text": "say \"hi\""}].
 		RequestBody formBody = RequestBody.create(MediaType.parse("application/json"), "[{\"Text\": " + new Gson().toJson(searchText) + "}]");
@@ -360,20 +360,19 @@ public class VoiceToTextControl2 {
 
 
 	@Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
-	public void eventPayList(TabFragement_2.TitleChangeModel model) {
+	public void swapLanguages(TabFragement_2.TitleChangeModel model) {
 		current_flag_change_1 = fromLanguage;
-		current_flag_change_2 = fromLanguage = toLanguage;
+		fromLanguage = toLanguage;
 		toLanguage = current_flag_change_1;
 
 		current_flag_change_1 = fromLanguage_text;
-		current_flag_change_2 = fromLanguage_text = toLanguage_text;
+		fromLanguage_text = toLanguage_text;
 		toLanguage_text = current_flag_change_1;
 
 		refreshChangeMethod.refreshMethod();
 	}
 
 	public String current_flag_change_1 = "";
-	public String current_flag_change_2 = "";
 	//语种交换控制操作的回调
 	public void setRefreshChangeControl(RefreshChangeMethod refreshChangeMethod) {
 		this.refreshChangeMethod = refreshChangeMethod;

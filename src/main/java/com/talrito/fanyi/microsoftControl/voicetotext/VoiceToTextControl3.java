@@ -83,31 +83,26 @@ public class VoiceToTextControl3 {
 	public static String currentTranslationsText = "";
 	public static String currentRecognizedText = "";
 	private TabFragement_3 t3Fragment;
-	public SpeechRecognizer recognizer222;
+	public SpeechRecognizer speechRecognizer;
 
 	public MediaRecorder mr;
 	public File soundFile = new File("11_sound.amr");
 	public String current_name = "";
 
 	/**
-	 * Each call builds a new SpeechRecognizer and replaces recognizer222. The language is read
+	 * Each call builds a new SpeechRecognizer and replaces speechRecognizer. The language is read
 	 * now, so setSpeechRecognitionLanguage must be called before this. If setup throws, the error
-	 * is only printed and recognizer222 can stay null; startControl then reports the failure.
+	 * is only printed and speechRecognizer can stay null; startControl then reports the failure.
 	 */
 	public VoiceToTextControl3 getVoiceControl(final Context context, TabFragement_3 fragment) {
 		this.t3Fragment = fragment;
 		try {
 
-			String outputSoundName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-			File file = new File(Environment.getExternalStorageDirectory().toString(), outputSoundName + ".wav");
-
 			this.context = context;
-
-			SpeechConfig.fromSubscription(WRKey.APP_ID, WRKey.STATE);
 
 			stopTranslationWithFileSemaphore = new Semaphore(0);
 
-			final SpeechConfig speechConfig = SpeechConfig.fromSubscription(WRKey.APP_ID, WRKey.STATE);
+			final SpeechConfig speechConfig = SpeechConfig.fromSubscription(WRKey.SPEECH_KEY, WRKey.REGION);
 			// Dictation mode applies only to continuous recognition, which startControl uses.
 			speechConfig.enableDictation();
 			speechConfig.setSpeechRecognitionLanguage(fromLanguage);
@@ -117,9 +112,9 @@ public class VoiceToTextControl3 {
 
 			AudioConfig audioConfig = AudioConfig.fromDefaultMicrophoneInput();
 
-			recognizer222 = new SpeechRecognizer(speechConfig, audioConfig);
+			speechRecognizer = new SpeechRecognizer(speechConfig, audioConfig);
 
-			recognizer222.recognizing.addEventListener((o, speechRecognitionResultEventArgs) -> {
+			speechRecognizer.recognizing.addEventListener((o, speechRecognitionResultEventArgs) -> {
 				final String s = speechRecognitionResultEventArgs.getResult().getText();
 				System.out.println("7777777RECOGNIZING: Text=" + s);
 				// Any interim result marks the session as having heard speech. sessionStopped
@@ -129,7 +124,7 @@ public class VoiceToTextControl3 {
 				LogUtils.e("111");
 			});
 
-			recognizer222.recognized.addEventListener((o, speechRecognitionEventArgs) -> {
+			speechRecognizer.recognized.addEventListener((o, speechRecognitionEventArgs) -> {
 				if (speechRecognitionEventArgs.getResult().getReason() == ResultReason.RecognizedSpeech) {
 					final String s = speechRecognitionEventArgs.getResult().getText();
 					System.out.println("7777777RECOGNIZED: Text=" + s);
@@ -149,12 +144,12 @@ public class VoiceToTextControl3 {
 				}
 			});
 
-			recognizer222.canceled.addEventListener((o, speechRecognitionCanceledEventArgs) -> {
+			speechRecognizer.canceled.addEventListener((o, speechRecognitionCanceledEventArgs) -> {
 				LogUtils.e("333");
 				stopTranslationWithFileSemaphore.release();
 			});
 
-			recognizer222.sessionStopped.addEventListener((o, sessionEventArgs) -> {
+			speechRecognizer.sessionStopped.addEventListener((o, sessionEventArgs) -> {
 				stopTranslationWithFileSemaphore.release();
 				LogUtils.e("444");
 				LogUtils.e(sessionEventArgs.toString());
@@ -173,7 +168,7 @@ public class VoiceToTextControl3 {
 	}
 
 	public void startControl() {
-		if (recognizer222 == null) {
+		if (speechRecognizer == null) {
 			EventBus.getDefault().post("录音转文字失败了");
 			return;
 		}
@@ -182,7 +177,7 @@ public class VoiceToTextControl3 {
 			// until recognition has started.
 			startRecord();
 
-			recognizer222.startContinuousRecognitionAsync().get();
+			speechRecognizer.startContinuousRecognitionAsync().get();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 			// Recognition did not start: the recording stops too and the failure is shown.
@@ -194,14 +189,14 @@ public class VoiceToTextControl3 {
 	}
 
 	public VoiceToTextControl3 stopControl() {
-		if (recognizer222 == null) {
+		if (speechRecognizer == null) {
 			return this;
 		}
 		try {
 			try {
 				// The recorder is stopped first, then get() waits until recognition has stopped.
 				stopRecord();
-				recognizer222.stopContinuousRecognitionAsync().get();
+				speechRecognizer.stopContinuousRecognitionAsync().get();
 			} catch (ExecutionException e) {
 				e.printStackTrace();
 			}
