@@ -38,7 +38,7 @@ public class TimeVoiceControl {
 
     public void initResult(OnVoiceListener onVoiceListener){
         // The client is built only once; results go to the listener given last.
-        setOnItemClickListener(onVoiceListener);
+        setOnVoiceListener(onVoiceListener);
         if (config==null||client==null){
             config = new TransAsrConfig(APP_ID, SECRET_KEY);
             client = new TransAsrClient(Super.getContext(), config);
@@ -71,7 +71,7 @@ public class TimeVoiceControl {
 
 
 
-    public void setOnItemClickListener(OnVoiceListener onVoiceListener){
+    public void setOnVoiceListener(OnVoiceListener onVoiceListener){
         this.onVoiceListener = onVoiceListener;
     }
 
