@@ -76,7 +76,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // datas must be non-null whenever RecyclerView asks for a type. getItemCount returns 0 for
         // null, so no positions are requested then.
-        String type = (datas.get(position).getType());
+        String type = datas.get(position).getType();
 
 
         if ("0".equals(type)) {//实时翻译
@@ -199,7 +199,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             try {
                 if (tab1Bean.getPathRecord() != null) {
                     File file = new File(tab1Bean.getPathRecord());
-                    amrDuration = (int) getAmrDuration(file);
+                    amrDuration = getAmrDuration(file);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -297,8 +297,5 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         tab_2,
         tab_3,
         tab_4;
-
-        private EnumType() {
-        }
     }
 }

@@ -80,13 +80,11 @@ public class Tab_1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public enum EnumType {
         tab_1;
-        private EnumType() {
-        }
     }
 
-    private Tab_1Adapter.OnPlayListener onSelectListener;
-    public void setSelfOnPlayClickListener(  Tab_1Adapter.OnPlayListener onSelectListener) {
-        this.onSelectListener = onSelectListener;
+    private Tab_1Adapter.OnPlayListener onPlayListener;
+    public void setSelfOnPlayClickListener(  Tab_1Adapter.OnPlayListener onPlayListener) {
+        this.onPlayListener = onPlayListener;
     }
 
     public interface OnPlayListener {
@@ -128,18 +126,17 @@ public class Tab_1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             final Tab1Bean tab1Bean = datas.get(position);
 
             text_1.setText("" + tab1Bean.getFromText());
-            tab1Bean.getUrlRecord();
 
             text_2.setText(tab1Bean.getToText());
 
 
-            String toLangeTextTTEMP = tab1Bean.getToLangeText();
-            if (toLangeTextTTEMP != null) {
+            String toLangeText = tab1Bean.getToLangeText();
+            if (toLangeText != null) {
 
 
                 // The dictionary icon appears only for target codes starting with "zh" or "en". A
                 // null code hides it.
-                if (toLangeTextTTEMP.startsWith("zh") || toLangeTextTTEMP.startsWith("en")) {
+                if (toLangeText.startsWith("zh") || toLangeText.startsWith("en")) {
                     img_to_cidian.setVisibility(View.VISIBLE);
                 } else {
                     img_to_cidian.setVisibility(View.GONE);
@@ -181,10 +178,10 @@ public class Tab_1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
 
-                    String tv_to_text1111 = tab1Bean.getToText();
+                    String toText = tab1Bean.getToText();
                     // Empty or null translations are ignored. So are taps while a voice plays,
                     // until current_voice returns to -1.
-                    if (tv_to_text1111 != null && !"".equals(tv_to_text1111)) {
+                    if (toText != null && !"".equals(toText)) {
                         if (current_voice != -1) {
                             return;
                         }

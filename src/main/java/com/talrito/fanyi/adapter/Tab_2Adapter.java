@@ -78,8 +78,6 @@ public class Tab_2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public enum EnumType {
         tab_1;
-        private EnumType() {
-        }
     }
 
 
@@ -113,7 +111,7 @@ public class Tab_2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (tab2Bean.getPathRecord() != null) {
                     File file = new File(tab2Bean.getPathRecord());
                     //---------------获取录音时长
-                    amrDuration = (int) getAmrDuration(file);
+                    amrDuration = getAmrDuration(file);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
