@@ -166,7 +166,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                         if (code != null) {
                             if (!code.equals("")) {
                                 //更新UID
-                                SPUtil.put("UID", code.toString());
+                                SPUtil.put("UID", code);
                                 //更新数据
                                 updateUserData();
                                 //上传IMEI
@@ -287,7 +287,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         // When is_weixin is "1" the one-click phone login runs. Otherwise, when is_tel is "1", the
         // phone login screen opens without its WeChat entry. With neither, the tap does nothing.
         // Callers must check that userInfo is non-null first.
-        if (userInfo.getIs_weixin().equals("1") == true) {
+        if (userInfo.getIs_weixin().equals("1")) {
             // Taps within 2000 ms of the last accepted one are ignored. If a tap is accepted at
             // t=10000, the next is accepted only after t=12000. downLoginTime starts at 0, so the
             // first tap always passes.
@@ -462,7 +462,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         updateUserData();
         // Only result code 201 shows the login-success dialog. Every other result just refreshes.
         if (resultCode == 201) {
-            new LoginSuccessDialog(this, jiaodiCode -> {
+            new LoginSuccessDialog(this, info -> {
 
             }).show();
         }

@@ -66,9 +66,9 @@ public class NewPayActivity extends BaseActivity {
                 // plan.
                 for (int i = 0; i < thisObj.getPayInfo().size(); i++) {
                     if (i == position) {
-                        ((PayListModel.PayInfoBean) thisObj.getPayInfo().get(i)).select = true;
+                        thisObj.getPayInfo().get(i).select = true;
                     } else {
-                        ((PayListModel.PayInfoBean) thisObj.getPayInfo().get(i)).select = false;
+                        thisObj.getPayInfo().get(i).select = false;
                     }
                 }
                 selectIndex = position;

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -54,7 +53,7 @@ public class TabFragement_2 extends Fragment {
                     .setCurrentAdapter(adapter)
                     // called as a row is added, before the list has laid it out
                     .setRefreshControl(list -> recycler_view.post(() -> recycler_view.scrollToPosition(0)))
-                    .setClearListClickControl((ImageView) view.findViewById(R.id.clear_img), list -> {
+                    .setClearListClickControl(view.findViewById(R.id.clear_img), list -> {
                     });
         } catch (Exception e) {
             e.printStackTrace();
